@@ -1,0 +1,150 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Runs the render thread and the off-screen buffer, and turns device keys into the codes the
+ * screens switch on.
+ */
+public class GameCanvas extends Canvas implements Runnable {
+    public int width;
+    public int height;
+    public BaseScreen currentScreen = null;
+    public GameState gameState = GameState.getInstance();
+    private Image backBuffer; // Double buffer
+
+    public final void launch(MIDlet midlet) {
+        gameState.midlet = midlet;
+        gameState.display = Display.getDisplay(gameState.midlet);
+        this.width = getWidth();
+        this.height = getHeight();
+        gameState.screenWidth = this.width;
+        gameState.screenHeight = this.height;
+        gameState.display.isColor();
+        gameState.assets.level = gameState;
+        this.backBuffer = Image.createImage(this.width, this.height);
+        
+        // setup runs before the thread starts, so the first repaint sees whatever it prepares.
+        setup();
+        
+        Thread renderThread = new Thread(this);
+        renderThread.start();
+    }
+
+    public void setup() {
+    }
+    
+    public final void run() {
+        // This loop never exits. It only requests repaints, and the platform then calls paint.
+        while (true) {
+            repaint();
+            try {
+                Thread.sleep(50L); // about 20 repaints per second
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public final void paint(Graphics g) {
+        // Screens draw into the back buffer, and the whole frame is copied in one drawImage.
+        // Screens that skip drawing when nothing changed leave the previous frame in the buffer,
+        // so it still shows.
+        Graphics bg = g;
+        if (backBuffer != null) {
+            bg = backBuffer.getGraphics();
+        }
+
+        if (currentScreen != null) {
+            currentScreen.paint(bg);
+        } else {
+            g.setColor(0xFF0000);
+            g.fillRect(0, 0, this.width, this.height);
+            g.setColor(0);
+            g.drawString("Gfx Manager", this.width / 2, this.height / 2, Graphics.TOP | Graphics.HCENTER);
+        }
+
+        if (backBuffer != null) {
+            g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
+        
+        // Screens advance one tick per paint, so their timings count frames of about 50 ms.
+        currentScreen.tick();
+    }
+
+    private void forwardKey(int gameKey) {
+        if (currentScreen != null) {
+            currentScreen.onKey(gameKey);
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        // Game actions are checked first. Only keys with no game action fall through to the digit
+        // mapping.
+        int gameAction = getGameAction(keyCode);
+        switch (gameAction) {
+            case Canvas.UP:
+                // The forwarded codes equal Canvas.UP, LEFT, RIGHT, DOWN and FIRE (1, 2, 5, 6, 8),
+                // and 42 equals Canvas.KEY_STAR, so screens may switch on either form.
+                forwardKey(1);
+                break;
+            case Canvas.DOWN:
+                forwardKey(6);
+                break;
+            case Canvas.LEFT:
+                forwardKey(2);
+                break;
+            case Canvas.RIGHT:
+                forwardKey(5);
+                break;
+            case Canvas.FIRE:
+                forwardKey(8);
+                break;
+            default:
+                // Corner digits send two moves, vertical first: 1 sends up then left, 9 sends down
+                // then right.
+                switch (keyCode) {
+                    case Canvas.KEY_NUM1:
+                        forwardKey(1);
+                        forwardKey(2);
+                        break;
+                    case Canvas.KEY_NUM2:
+                        forwardKey(1);
+                        break;
+                    case Canvas.KEY_NUM3:
+                        forwardKey(1);
+                        forwardKey(5);
+                        break;
+                    case Canvas.KEY_NUM4:
+                        forwardKey(2);
+                        break;
+                    case Canvas.KEY_NUM5:
+                        forwardKey(8);
+                        break;
+                    case Canvas.KEY_NUM6:
+                        forwardKey(5);
+                        break;
+                    case Canvas.KEY_NUM7:
+                        forwardKey(6);
+                        forwardKey(2);
+                        break;
+                    case Canvas.KEY_NUM8:
+                        forwardKey(6);
+                        break;
+                    case Canvas.KEY_NUM9:
+                        forwardKey(6);
+                        forwardKey(5);
+                        break;
+                    case Canvas.KEY_STAR:
+                        forwardKey(42);
+                        break;
+                }
+                break;
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        getGameAction(keyCode);
+    }
+}
