@@ -29,12 +29,12 @@ public final class PushAnimScreen extends BaseScreen {
 
 		g.drawImage(super.state.offscreenBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		// Grows linearly and reaches steps + 1 at tick STEP; e.g. steps 10, tick 2: 11 * 2 / 5 = 4
-		// pixels.
-		int offset = (super.state.renderer.steps + 1) * ticks / BaseScreen.STEP;
-		super.state.renderer.drawGem(g, super.state.board, startX, startY, deltaX * offset, deltaY * offset);
+		// Grows linearly and reaches one cell pitch, cellWidth + 1, at tick STEP; e.g. cellWidth 10,
+		// tick 2: 11 * 2 / 5 = 4 pixels.
+		int offset = (super.state.renderer.cellWidth + 1) * ticks / BaseScreen.STEP;
+		super.state.renderer.drawGemWithOffset(g, super.state.board, startX, startY, deltaX * offset, deltaY * offset);
 		// The second gem moves the opposite way, so the two cross.
-		super.state.renderer.drawGem(g, super.state.board, startX + deltaX, startY + deltaY, -deltaX * offset, -deltaY
+		super.state.renderer.drawGemWithOffset(g, super.state.board, startX + deltaX, startY + deltaY, -deltaX * offset, -deltaY
 				* offset);
 	}
 

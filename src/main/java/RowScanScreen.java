@@ -44,16 +44,16 @@ public final class RowScanScreen extends BaseScreen {
 
 		g.drawImage(state.offscreenBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		int offset = (state.renderer.steps + 1) * ticks / BaseScreen.STEP;
+		int offset = (state.renderer.cellWidth + 1) * ticks / BaseScreen.STEP;
 		for (int y = 0; y < 8; y++) {
 			for (int x = 0; x < 8; x++)
 				if (rowLimits[y] >= x && state.board.gems[y][x] >= 0) {
-					state.renderer.drawGem(g, state.board, y, x, 0, offset);
+					state.renderer.drawGemWithOffset(g, state.board, y, x, 0, offset);
 				}
 
 		}
 
-		state.renderer.drawOverlay(g);
+		state.renderer.drawScore(g);
 	}
 
 	public final void onKey(int key) {

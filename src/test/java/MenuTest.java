@@ -1,0 +1,59 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 1 (start-up), 2 (main menu) and 8 (company). */
+public class MenuTest {
+    @Before
+    public void start() throws Exception {
+        Phone.start();
+    }
+
+    @Test
+    public void startUpLoadsThenShowsTheMenu() throws Exception {
+        Phone.waitFor(LoadingScreen.class, 100);
+        Phone.waitFor(MenuScreen.class, 3000);
+        assertNotNull(Phone.state.board);
+    }
+
+    @Test
+    public void selectionStopsAtBothEnds() throws Exception {
+        Phone.select(0);
+        Phone.press(Canvas.UP);
+        Phone.press(Canvas.DOWN);
+        Phone.press(Canvas.FIRE);
+        assertFalse("item 1 starts a game", Phone.waitFor(PlayScreen.class, 0).active);
+
+        Phone.command("Menu");
+        Phone.select(0);
+        for (int i = 0; i < 6; i++) {
+            Phone.press(Canvas.DOWN);
+        }
+        Phone.press(Canvas.UP);
+        Phone.press(Canvas.FIRE);
+        Phone.waitFor(TextScreen.class, 0);
+    }
+
+    @Test
+    public void companyWrapsItsTextAtHashesAndScrolls() throws Exception {
+        Phone.select(3);
+        Phone.press(Canvas.FIRE);
+        TextScreen text = Phone.waitFor(TextScreen.class, 0);
+        Phone.ticks(2);
+        String[] lines = (String[]) Phone.field(text, "lines");
+        assertArrayEquals(new String[] {"Game developer:", "Bright Pixel", ""},
+                new String[] {lines[0], lines[1], lines[2]});
+        for (int i = 0; i < lines.length + 5; i++) {
+            Phone.press(Canvas.DOWN);
+        }
+        assertEquals("stops at the last line", lines.length - 1, Phone.field(text, "lineOffset"));
+        Phone.press(Canvas.FIRE);
+        Phone.waitFor(MenuScreen.class, 0);
+    }
+}
