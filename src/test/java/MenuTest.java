@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -16,9 +18,13 @@ public class MenuTest {
     }
 
     @Test
-    public void startUpLoadsThenShowsTheMenu() throws Exception {
+    public void startUpLoadsTheImagesThenShowsTheMenu() throws Exception {
         Phone.waitFor(LoadingScreen.class, 100);
         Phone.waitFor(MenuScreen.class, 3000);
+        assertNotNull(Phone.state.backgroundImage);
+        for (int i = 0; i < 7; i++) {
+            assertNotNull("gem " + i, Phone.state.assets.getImage("f" + i));
+        }
         assertNotNull(Phone.state.board);
     }
 
@@ -41,6 +47,22 @@ public class MenuTest {
     }
 
     @Test
+    public void idleMenuShowsOnlyTheBackgroundAndTheNextKeyOnlyBringsItBack() throws Exception {
+        Phone.select(3);
+        Phone.ticks(1);
+        int x = 12, y = Phone.canvas.getHeight() / 2;
+        assertNotEquals("a menu item", pixel(x, 2), pixel(x, y));
+        Phone.ticks(100);
+        assertEquals("background only", pixel(x, 2), pixel(x, y));
+        Phone.press(Canvas.FIRE);
+        Phone.ticks(1);
+        assertTrue(Phone.screen() instanceof MenuScreen);
+        assertNotEquals(pixel(x, 2), pixel(x, y));
+        Phone.press(Canvas.FIRE);
+        Phone.waitFor(TextScreen.class, 0);
+    }
+
+    @Test
     public void companyWrapsItsTextAtHashesAndScrolls() throws Exception {
         Phone.select(3);
         Phone.press(Canvas.FIRE);
@@ -55,5 +77,11 @@ public class MenuTest {
         assertEquals("stops at the last line", lines.length - 1, Phone.field(text, "lineOffset"));
         Phone.press(Canvas.FIRE);
         Phone.waitFor(MenuScreen.class, 0);
+    }
+
+    private static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        Phone.frame.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 }

@@ -102,6 +102,52 @@ final class Phone {
         return menu;
     }
 
+    /** Starts "learn" (0) or "start game" (1) on a board with one move only, set as it fills. */
+    static PlayScreen play(int menuItem) throws Exception {
+        select(menuItem);
+        serially(() -> {
+            canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+            int[][] gems = state.board.gems;
+            for (int x = 0; x < 8; x++) {
+                for (int y = 0; y < 8; y++) {
+                    gems[x][y] = (x + 2 * y) % 7;
+                }
+            }
+            // (2,2) up makes a line of four 5s in row 1, (3,1) left one of three.
+            gems[0][1] = gems[1][1] = gems[2][2] = 5;
+        });
+        return (PlayScreen) screen();
+    }
+
+    /** Walks the cursor to (x, y) with the keys, selects and swaps in the direction given. */
+    static void swap(PlayScreen play, int x, int y, int direction) throws Exception {
+        while (play.cursorX != x) {
+            press(play.cursorX < x ? Canvas.RIGHT : Canvas.LEFT);
+        }
+        while (play.cursorY != y) {
+            press(play.cursorY < y ? Canvas.DOWN : Canvas.UP);
+        }
+        press(Canvas.FIRE);
+        press(direction);
+    }
+
+    /** Makes the moves MoveFinder finds until the game-over screen; says if "NO MOVES" showed. */
+    static boolean playUntilGameOver(PlayScreen play) throws Exception {
+        boolean noMoves = false;
+        MoveFinder finder = new MoveFinder();
+        for (int i = 0; i < 100000 && !(screen() instanceof GameOverScreen); i++) {
+            if (screen() == play && finder.findMove(state.board)) {
+                int dx = finder.stepX, dy = finder.stepY;
+                swap(play, finder.targetX, finder.targetY,
+                        dx < 0 ? Canvas.LEFT : dx > 0 ? Canvas.RIGHT : dy < 0 ? Canvas.UP : Canvas.DOWN);
+            }
+            noMoves |= screen() instanceof MessageScreen && "NO MOVES".equals(((MessageScreen) screen()).message);
+            ticks(1);
+        }
+        waitFor(GameOverScreen.class, 0);
+        return noMoves;
+    }
+
     /** A soft key, handed to the screen's command listener as the emulator does. */
     static void command(String label) throws Exception {
         serially(() -> {
