@@ -21,8 +21,8 @@ public final class Navigator extends GameCanvas {
 	public final void setup() {
 		// Must be set before the first screen, as screens reach forwardKey through this field.
 		super.gameState.screenManager = this;
-		titleScreen = new LoadingScreen();
-		showScreen(titleScreen);
+		splashScreen = new SplashScreen();
+		showScreen(splashScreen);
 	}
 
 	public final void openMenu() {

@@ -18,7 +18,10 @@ public class MenuTest {
     }
 
     @Test
-    public void startUpLoadsTheImagesThenShowsTheMenu() throws Exception {
+    public void startUpShowsTheSplashLoadsTheImagesThenShowsTheMenu() throws Exception {
+        assertTrue("splash first", Phone.screen() instanceof SplashScreen);
+        Phone.ticks(40);
+        assertTrue("splash for 60 ticks", Phone.screen() instanceof SplashScreen);
         Phone.waitFor(LoadingScreen.class, 100);
         Phone.waitFor(MenuScreen.class, 3000);
         assertNotNull(Phone.state.backgroundImage);
