@@ -22,6 +22,7 @@ public class GM extends MIDlet implements CommandListener {
 
 		((GameCanvas) screen).launch(this);
 		screen.addCommand(menuCommand);
+		screen.addCommand(exitCommand);
 		screen.setCommandListener(this);
 		Display.getDisplay(this).setCurrent(screen);
 	}
