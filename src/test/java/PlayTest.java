@@ -73,6 +73,17 @@ public class PlayTest {
     }
 
     @Test
+    public void aLineThatTheFallMakesIsClearedToo() throws Exception {
+        PlayScreen play = Phone.play(1);
+        Phone.serially(() -> state.board.gems[0][2] = state.board.gems[0][3] = 0);
+        Phone.swap(play, 2, 2, Canvas.UP);
+        Phone.waitFor(RowScanScreen.class, 100);
+        Phone.waitFor(AnimationScreen.class, 100);
+        Phone.waitFor(RowScanScreen.class, 100);
+        assertTrue("row 1 and then column 0 scored", state.score >= 70);
+    }
+
+    @Test
     public void withNoMoveLeftTheGameEndsWithScoreAndCode() throws Exception {
         assertTrue("NO MOVES", Phone.playUntilGameOver(Phone.play(1)));
         GameOverScreen over = (GameOverScreen) Phone.screen();
