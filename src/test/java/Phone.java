@@ -102,7 +102,7 @@ final class Phone {
         return menu;
     }
 
-    /** Starts "learn" (0) or "start game" (1) on a board with one move only, set as it fills. */
+    /** Starts "learn" (0) or "start game" (1) on a set board whose few moves all line up 5s. */
     static PlayScreen play(int menuItem) throws Exception {
         select(menuItem);
         serially(() -> {

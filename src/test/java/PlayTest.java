@@ -58,7 +58,8 @@ public class PlayTest {
         Phone.ticks(3);
         assertTrue("counts up", state.score > 0 && state.score < 40);
         Phone.waitFor(RowScanScreen.class, 100);
-        for (int i = 0; i < 100 && !(Phone.screen() instanceof PlayScreen || Phone.screen() instanceof MessageScreen); i++) {
+        for (int i = 0; i < 100 && !(Phone.screen() instanceof PlayScreen
+                || Phone.screen() instanceof MessageScreen); i++) {
             Phone.ticks(1);
         }
         assertTrue(state.score >= 40);
