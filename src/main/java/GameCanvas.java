@@ -59,10 +59,10 @@ public class GameCanvas extends Canvas implements Runnable {
         if (currentScreen != null) {
             currentScreen.paint(bg);
         } else {
-            g.setColor(0xFF0000);
-            g.fillRect(0, 0, this.width, this.height);
-            g.setColor(0);
-            g.drawString("Gfx Manager", this.width / 2, this.height / 2, Graphics.TOP | Graphics.HCENTER);
+            bg.setColor(0xFF0000);
+            bg.fillRect(0, 0, this.width, this.height);
+            bg.setColor(0);
+            bg.drawString("Gfx Manager", this.width / 2, this.height / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
         if (backBuffer != null) {
@@ -70,7 +70,9 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         
         // Screens advance one tick per paint, so their timings count frames of about 50 ms.
-        currentScreen.tick();
+        if (currentScreen != null) {
+            currentScreen.tick();
+        }
     }
 
     private void forwardKey(int gameKey) {
