@@ -28,6 +28,7 @@ public class GM extends MIDlet implements CommandListener {
 	}
 
 	public final void pauseApp() {
+		screen.stop();
 	}
 
 	/**
@@ -35,6 +36,7 @@ public class GM extends MIDlet implements CommandListener {
 	 * reference to it.
 	 */
 	public final void destroyApp(boolean unconditional) {
+		screen.stop();
 		Display.getDisplay(this).setCurrent(null);
 		System.gc();
 	}

@@ -14,6 +14,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public BaseScreen currentScreen = null;
     public GameState gameState = GameState.getInstance();
     private Image backBuffer; // Double buffer
+    private volatile Thread renderThread;
 
     public final void launch(MIDlet midlet) {
         gameState.midlet = midlet;
@@ -29,16 +30,21 @@ public class GameCanvas extends Canvas implements Runnable {
         // setup runs before the thread starts, so the first repaint sees whatever it prepares.
         setup();
         
-        Thread renderThread = new Thread(this);
+        renderThread = new Thread(this);
         renderThread.start();
+    }
+
+    /** Ends the render thread; the next launch starts a new one. */
+    public final void stop() {
+        renderThread = null;
     }
 
     public void setup() {
     }
     
     public final void run() {
-        // This loop never exits. It only requests repaints, and the platform then calls paint.
-        while (true) {
+        // This loop runs until stop. It only requests repaints, and the platform then calls paint.
+        while (renderThread == Thread.currentThread()) {
             repaint();
             try {
                 Thread.sleep(50L); // about 20 repaints per second

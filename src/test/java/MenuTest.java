@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Jobs 1 (start-up), 2 (main menu) and 8 (company). */
 public class MenuTest {
@@ -29,6 +33,17 @@ public class MenuTest {
             assertNotNull("gem " + i, Phone.state.assets.getImage("f" + i));
         }
         assertNotNull(Phone.state.board);
+    }
+
+    @Test
+    public void pauseEndsTheRenderThreadAndResumeStartsAnother() throws Exception {
+        Thread render = renderThread();
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        access.pauseApp();
+        render.join(1000);
+        assertFalse("ended on pause", render.isAlive());
+        access.startApp();
+        assertTrue(renderThread().isAlive());
     }
 
     @Test
@@ -80,6 +95,12 @@ public class MenuTest {
         assertEquals("stops at the last line", lines.length - 1, Phone.field(text, "lineOffset"));
         Phone.press(Canvas.FIRE);
         Phone.waitFor(MenuScreen.class, 0);
+    }
+
+    private static Thread renderThread() throws Exception {
+        Field field = GameCanvas.class.getDeclaredField("renderThread");
+        field.setAccessible(true);
+        return (Thread) field.get(Phone.state.screenManager);
     }
 
     private static int pixel(int x, int y) {
