@@ -107,7 +107,7 @@ public final class TextScreen extends BaseScreen {
 			break;
 		case 6:
 			// Scrolling stops once the last line is at the top.
-			if (lineOffset < lines.length - 1) {
+			if (lines != null && lineOffset < lines.length - 1) {
 				lineOffset++;
 			}
 			break;

@@ -83,7 +83,11 @@ public class MenuTest {
     @Test
     public void companyWrapsItsTextAtHashesAndScrolls() throws Exception {
         Phone.select(3);
-        Phone.press(Canvas.FIRE);
+        // down before the first paint has wrapped the text
+        Phone.serially(() -> {
+            Phone.canvas.keyPressed(Phone.canvas.getKeyCode(Canvas.FIRE));
+            Phone.canvas.keyPressed(Phone.canvas.getKeyCode(Canvas.DOWN));
+        });
         TextScreen text = Phone.waitFor(TextScreen.class, 0);
         Phone.ticks(2);
         String[] lines = (String[]) Phone.field(text, "lines");
