@@ -32,6 +32,6 @@ public final class RandomSource {
 
     public final int nextRange(int min, int max) {
         // Inclusive at both ends: nextRange(0, 6) yields 0 through 6.
-        return min + Math.abs(this.rng.nextInt()) % (max - min + 1);
+        return min + Math.abs(this.rng.nextInt() % (max - min + 1));
     }
 }
