@@ -20,7 +20,7 @@ public class GM extends MIDlet implements CommandListener {
 		screen = new Navigator();
 		Display.getDisplay(this).isColor();
 
-		((GameCanvas) screen).launch(this);
+		screen.launch(this);
 		screen.addCommand(menuCommand);
 		screen.addCommand(exitCommand);
 		screen.setCommandListener(this);

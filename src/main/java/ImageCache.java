@@ -76,7 +76,7 @@ public final class ImageCache {
 	 */
 	public final Image getImage(String path) {
 		for (int i = 0; i < size(); i++)
-			if (path.equals((String) names.elementAt(i))) {
+			if (path.equals(names.elementAt(i))) {
 				return (Image) images.elementAt(i);
 			}
 

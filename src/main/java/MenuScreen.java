@@ -79,7 +79,6 @@ public final class MenuScreen extends BaseScreen {
                     case 0: state.handleKey(23); break;
                     case 1: state.handleKey(11); break;
                     case 2:
-                        new ScoreSender();
                         state.statusText = ScoreSender.fetchResponse("n", "c");
                         state.handleKey(15);
                         break;

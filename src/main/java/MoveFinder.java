@@ -55,45 +55,37 @@ public final class MoveFinder extends GameComponent {
 					checkMove(gem, x + 2, y, 1, 0);
 				}
 
-				int gemB = cellAt(x - 1, y);
-				int gemR2 = cellAt(x + 1, y);
 				// Equal gems on both sides of (x, y): a third above or below it could move in.
-				if (gemB == gemR2) {
-					checkMove(gemB, x, y, 0, -1);
-					checkMove(gemB, x, y, 0, 1);
+				if (gemL == gemR) {
+					checkMove(gemL, x, y, 0, -1);
+					checkMove(gemL, x, y, 0, 1);
 				}
-
-				int gemD = cellAt(x, y);
 
 				int gemU = cellAt(x, y - 1);
-				if (gemU == gemD) {
-					checkMove(gemD, x, y - 2, 0, -1);
-					checkMove(gemD, x, y - 2, 1, 0);
-					checkMove(gemD, x, y - 2, -1, 0);
+				if (gemU == gem) {
+					checkMove(gem, x, y - 2, 0, -1);
+					checkMove(gem, x, y - 2, 1, 0);
+					checkMove(gem, x, y - 2, -1, 0);
 				}
 
-				int gemD2 = cellAt(x, y + 1);
-				if (gemD2 == gemD) {
-					checkMove(gemD, x, y + 2, -1, 0);
-					checkMove(gemD, x, y + 2, 0, 1);
-					checkMove(gemD, x, y + 2, 1, 0);
+				int gemD = cellAt(x, y + 1);
+				if (gemD == gem) {
+					checkMove(gem, x, y + 2, -1, 0);
+					checkMove(gem, x, y + 2, 0, 1);
+					checkMove(gem, x, y + 2, 1, 0);
 				}
 
-				int centerGem = cellAt(x, y - 1);
-				if (cellAt(x, y + 1) == centerGem) {
-					checkMove(centerGem, x, y, -1, 0);
-					checkMove(centerGem, x, y, 1, 0);
+				// Equal gems above and below (x, y): a third left or right of it could move in.
+				if (gemD == gemU) {
+					checkMove(gemU, x, y, -1, 0);
+					checkMove(gemU, x, y, 1, 0);
 				}
 
 			}
 
 		}
 
-		if (targetX >= 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return targetX >= 0;
 	}
 
 }

@@ -206,7 +206,6 @@ public final class Navigator extends GameCanvas {
 		case BaseScreen.I_SEND_SCORE:
 			// Needs nameScreen and playScreen to exist; the call waits for the full response
 			// before the text screen is shown.
-			new ScoreSender();
 			super.gameState.statusText = ScoreSender.fetchResponse(nameScreen.playerName, playScreen.hintText);
 			super.gameState.handleKey(BaseScreen.I_STATS);
 			return;

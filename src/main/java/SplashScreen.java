@@ -11,12 +11,8 @@ public final class SplashScreen extends BaseScreen {
      * If the logo fails to load, logoImage stays null and the screen is plain white.
      */
     public SplashScreen() {
-        String[] resolutions = {"101x080", "128x128"};
-        String[] largeResolutions = {"096x065", "101x080", "128x128", "128x160", "132x176", "165x220", "176x208", "176x220", "208x320"};
-        
-        String imagePath = "/infon.png";
         try {
-            this.logoImage = Image.createImage(imagePath);
+            this.logoImage = Image.createImage("/infon.png");
         } catch (IOException e) {
         }
     }
