@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -60,7 +61,7 @@ public final class AnimationScreen extends BaseScreen {
 
     public final void onKey(int keyCode) {
         switch (keyCode) {
-            case 8: // fire
+            case Canvas.FIRE:
                 // Removing on the real board adds the points again. Assigning targetScore
                 // afterwards keeps them counted once.
                 state.board.markAndRemove();

@@ -93,59 +93,58 @@ public class GameCanvas extends Canvas implements Runnable {
         int gameAction = getGameAction(keyCode);
         switch (gameAction) {
             case Canvas.UP:
-                // The forwarded codes equal Canvas.UP, LEFT, RIGHT, DOWN and FIRE (1, 2, 5, 6, 8),
-                // and 42 equals Canvas.KEY_STAR, so screens may switch on either form.
-                forwardKey(1);
+                // Screens get the game action, or Canvas.KEY_STAR for the star key.
+                forwardKey(Canvas.UP);
                 break;
             case Canvas.DOWN:
-                forwardKey(6);
+                forwardKey(Canvas.DOWN);
                 break;
             case Canvas.LEFT:
-                forwardKey(2);
+                forwardKey(Canvas.LEFT);
                 break;
             case Canvas.RIGHT:
-                forwardKey(5);
+                forwardKey(Canvas.RIGHT);
                 break;
             case Canvas.FIRE:
-                forwardKey(8);
+                forwardKey(Canvas.FIRE);
                 break;
             default:
                 // Corner digits send two moves, vertical first: 1 sends up then left, 9 sends down
                 // then right.
                 switch (keyCode) {
                     case Canvas.KEY_NUM1:
-                        forwardKey(1);
-                        forwardKey(2);
+                        forwardKey(Canvas.UP);
+                        forwardKey(Canvas.LEFT);
                         break;
                     case Canvas.KEY_NUM2:
-                        forwardKey(1);
+                        forwardKey(Canvas.UP);
                         break;
                     case Canvas.KEY_NUM3:
-                        forwardKey(1);
-                        forwardKey(5);
+                        forwardKey(Canvas.UP);
+                        forwardKey(Canvas.RIGHT);
                         break;
                     case Canvas.KEY_NUM4:
-                        forwardKey(2);
+                        forwardKey(Canvas.LEFT);
                         break;
                     case Canvas.KEY_NUM5:
-                        forwardKey(8);
+                        forwardKey(Canvas.FIRE);
                         break;
                     case Canvas.KEY_NUM6:
-                        forwardKey(5);
+                        forwardKey(Canvas.RIGHT);
                         break;
                     case Canvas.KEY_NUM7:
-                        forwardKey(6);
-                        forwardKey(2);
+                        forwardKey(Canvas.DOWN);
+                        forwardKey(Canvas.LEFT);
                         break;
                     case Canvas.KEY_NUM8:
-                        forwardKey(6);
+                        forwardKey(Canvas.DOWN);
                         break;
                     case Canvas.KEY_NUM9:
-                        forwardKey(6);
-                        forwardKey(5);
+                        forwardKey(Canvas.DOWN);
+                        forwardKey(Canvas.RIGHT);
                         break;
                     case Canvas.KEY_STAR:
-                        forwardKey(42);
+                        forwardKey(Canvas.KEY_STAR);
                         break;
                 }
                 break;

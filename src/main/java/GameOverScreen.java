@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameOverScreen extends BaseScreen {
@@ -25,11 +26,11 @@ public final class GameOverScreen extends BaseScreen {
 
 	public final void onKey(int key) {
 		switch (key) {
-		case 8:
+		case Canvas.FIRE:
 			super.initialState.screenManager.forwardKey(BaseScreen.SCR_MAIN_MENU);
 			break;
-		// Key 42 is '*', as the prompt says; it leads to name entry before the score is sent.
-		case 42:
+		// '*', as the prompt says, leads to name entry before the score is sent.
+		case Canvas.KEY_STAR:
 			state.handleKey(BaseScreen.SCR_ENTER_NAME);
 			break;
 		}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class MessageScreen extends BaseScreen {
@@ -18,7 +19,7 @@ public final class MessageScreen extends BaseScreen {
 
     public final void onKey(int keyCode) {
         switch (keyCode) {
-            case 8: // fire
+            case Canvas.FIRE:
                 state.handleKey(nextScreen);
                 break;
         }

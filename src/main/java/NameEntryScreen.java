@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -49,29 +50,29 @@ public final class NameEntryScreen extends BaseScreen {
 
 	public final void onKey(int key) {
 		switch (key) {
-		case 1:
+		case Canvas.UP:
 			// Up does not wrap: on the top row the cursor stays put.
 			cursor -= 7;
 			if (cursor < 0) {
 				cursor += 7;
 			}
 			break;
-		case 6:
+		case Canvas.DOWN:
 			// Down wraps by modulo, e.g. 24 + 7 = 31, and 31 % 28 = 3.
 			cursor += 7;
 			cursor %= letterCount;
 			break;
-		case 2:
+		case Canvas.LEFT:
 			cursor--;
 			if (cursor < 0) {
 				cursor += letterCount;
 			}
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			cursor++;
 			cursor %= letterCount;
 			break;
-		case 8:
+		case Canvas.FIRE:
 			// last key is "del"'s neighbour "ok"... the final entry confirms the name
 			if (cursor == letterCount - 1) {
 

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class PlayScreen extends BaseScreen {
@@ -61,7 +62,7 @@ public final class PlayScreen extends BaseScreen {
         this.targetY = dy;
 
         if (this.selected) {
-            state.handleKey(20);
+            state.handleKey(BaseScreen.I_SELECT);
         } else {
             this.cursorX += dx;
             // The cursor wraps around the board: left from column 0 goes to column 7.
@@ -76,22 +77,22 @@ public final class PlayScreen extends BaseScreen {
 
     public final void onKey(int keyCode) {
         switch (keyCode) {
-            case 1: // up
+            case Canvas.UP:
                 moveCursor(0, -1);
                 break;
-            case 2: // left
+            case Canvas.LEFT:
                 moveCursor(-1, 0);
                 break;
-            case 5: // right
+            case Canvas.RIGHT:
                 moveCursor(1, 0);
                 break;
-            case 6: // down
+            case Canvas.DOWN:
                 moveCursor(0, 1);
                 break;
-            case 8: // fire
+            case Canvas.FIRE:
                 this.selected = !this.selected;
                 break;
-            case 42: // star key toggles the score display
+            case Canvas.KEY_STAR: // toggles the score display
                 showHints = !showHints;
                 break;
         }
@@ -133,7 +134,7 @@ public final class PlayScreen extends BaseScreen {
 
             if (this.ticks == 42) {
                 // Perform the suggested move
-                state.handleKey(20);
+                state.handleKey(BaseScreen.I_SELECT);
             }
         }
     }

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -40,7 +41,7 @@ public final class PushAnimScreen extends BaseScreen {
 
 	public final void onKey(int key) {
 		switch (key) {
-		case 8:
+		case Canvas.FIRE:
 			super.state.board.swapGems(startX, startY, startX + deltaX, startY + deltaY);
 			super.state.handleKey(levelId);
 			break;
@@ -51,7 +52,7 @@ public final class PushAnimScreen extends BaseScreen {
 
 	public final void tick() {
 		super.tick();
-		// Runs once, when ticks reaches STEP; key 8 does the same without waiting.
+		// Runs once, when ticks reaches STEP; fire does the same without waiting.
 		if (ticks == BaseScreen.STEP) {
 			super.state.board.swapGems(startX, startY, startX + deltaX, startY + deltaY);
 			super.state.handleKey(levelId);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -58,7 +59,7 @@ public final class RowScanScreen extends BaseScreen {
 
 	public final void onKey(int key) {
 		switch (key) {
-		case 8:
+		case Canvas.FIRE:
 			state.board.dropGems();
 			state.handleKey(levelId);
 			break;
@@ -69,7 +70,7 @@ public final class RowScanScreen extends BaseScreen {
 
 	public final void tick() {
 		super.tick();
-		// The board drops once, at tick STEP; key 8 does it at once.
+		// The board drops once, at tick STEP; fire does it at once.
 		if (ticks == BaseScreen.STEP) {
 			state.board.dropGems();
 			state.handleKey(levelId);

@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextScreen extends BaseScreen {
@@ -97,15 +98,15 @@ public final class TextScreen extends BaseScreen {
 
 	public final void onKey(int key) {
 		switch (key) {
-		case 8:
+		case Canvas.FIRE:
 			super.initialState.screenManager.forwardKey(BaseScreen.SCR_MAIN_MENU);
 			break;
-		case 1:
+		case Canvas.UP:
 			if (lineOffset > 0) {
 				lineOffset--;
 			}
 			break;
-		case 6:
+		case Canvas.DOWN:
 			// Scrolling stops once the last line is at the top.
 			if (lines != null && lineOffset < lines.length - 1) {
 				lineOffset++;
