@@ -145,7 +145,7 @@ public final class Navigator extends GameCanvas {
 				// The animation treats these as deltas, not as a cell.
 				animScreen.deltaX = playScreen.targetX;
 				animScreen.deltaY = playScreen.targetY;
-				animScreen.levelId = BaseScreen.I_SELECT2;
+				animScreen.nextScreen = BaseScreen.I_SELECT2;
 				showScreen(animScreen);
 				return;
 			}
@@ -159,7 +159,7 @@ public final class Navigator extends GameCanvas {
 				return;
 			}
 			// no match: play the swap back
-			animScreen.levelId = BaseScreen.I_SELECT3;
+			animScreen.nextScreen = BaseScreen.I_SELECT3;
 			showScreen(animScreen);
 			return;
 		case BaseScreen.I_SELECT3:
@@ -219,7 +219,7 @@ public final class Navigator extends GameCanvas {
 			if (rowScreen == null) {
 				rowScreen = new RowScanScreen();
 			}
-			rowScreen.levelId = BaseScreen.SCR_CLEAR_COLUMN;
+			rowScreen.nextScreen = BaseScreen.SCR_CLEAR_COLUMN;
 			showScreen(rowScreen);
 			return;
 		}

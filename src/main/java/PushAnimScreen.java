@@ -10,7 +10,7 @@ public final class PushAnimScreen extends BaseScreen {
 	}
 
 	private Board grid = new Board();
-	public int startX, startY, deltaX, deltaY, levelId;
+	public int startX, startY, deltaX, deltaY, nextScreen;
 
 	public final void enter() {
 		super.enter();
@@ -43,7 +43,7 @@ public final class PushAnimScreen extends BaseScreen {
 		switch (key) {
 		case Canvas.FIRE:
 			super.state.board.swapGems(startX, startY, startX + deltaX, startY + deltaY);
-			super.state.handleKey(levelId);
+			super.state.handleKey(nextScreen);
 			break;
 		}
 		needsRedraw = true;
@@ -55,7 +55,7 @@ public final class PushAnimScreen extends BaseScreen {
 		// Runs once, when ticks reaches STEP; fire does the same without waiting.
 		if (ticks == BaseScreen.STEP) {
 			super.state.board.swapGems(startX, startY, startX + deltaX, startY + deltaY);
-			super.state.handleKey(levelId);
+			super.state.handleKey(nextScreen);
 		}
 	}
 }

@@ -9,29 +9,29 @@ public final class RowScanScreen extends BaseScreen {
 	}
 
 	private Board grid = new Board();
-	public int levelId;
-	private int[] rowLimits = new int[8];
+	public int nextScreen;
+	private int[] lastEmptyRow = new int[8];
 
 	public final void enter() {
 		super.enter();
 		grid.copyFrom(state.board);
-		// rowLimits[y] is the last x in row y holding an empty (negative) cell, or -1 if there is
-		// none.
-		for (int y = 0; y < 8; y++) {
-			rowLimits[y] = -1;
-			for (int x = 0; x < 8; x++)
-				if (grid.gems[y][x] < 0) {
-					rowLimits[y] = x;
+		// lastEmptyRow[x] is the last y in column x holding an empty (negative) cell, or -1 if
+		// there is none.
+		for (int x = 0; x < 8; x++) {
+			lastEmptyRow[x] = -1;
+			for (int y = 0; y < 8; y++)
+				if (grid.gems[x][y] < 0) {
+					lastEmptyRow[x] = y;
 				}
 
 		}
 
-		// cells up to the last empty one fall, so they are left out of the static board
-		for (int y = 0; y < 8; y++) {
-			for (int x = 0; x < 8; x++)
-				if (rowLimits[y] >= x) {
-					// Each hidden cell gets a distinct negative value, e.g. y 2, x 3 gives -732.
-					grid.gems[y][x] = -(700 + y + x * 10);
+		// cells down to the last empty one fall, so they are left out of the static board
+		for (int x = 0; x < 8; x++) {
+			for (int y = 0; y < 8; y++)
+				if (lastEmptyRow[x] >= y) {
+					// Each hidden cell gets a distinct negative value, e.g. x 2, y 3 gives -732.
+					grid.gems[x][y] = -(700 + x + y * 10);
 				}
 
 		}
@@ -46,10 +46,10 @@ public final class RowScanScreen extends BaseScreen {
 		g.drawImage(state.offscreenBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		int offset = (state.renderer.cellWidth + 1) * ticks / BaseScreen.STEP;
-		for (int y = 0; y < 8; y++) {
-			for (int x = 0; x < 8; x++)
-				if (rowLimits[y] >= x && state.board.gems[y][x] >= 0) {
-					state.renderer.drawGemWithOffset(g, state.board, y, x, 0, offset);
+		for (int x = 0; x < 8; x++) {
+			for (int y = 0; y < 8; y++)
+				if (lastEmptyRow[x] >= y && state.board.gems[x][y] >= 0) {
+					state.renderer.drawGemWithOffset(g, state.board, x, y, 0, offset);
 				}
 
 		}
@@ -61,7 +61,7 @@ public final class RowScanScreen extends BaseScreen {
 		switch (key) {
 		case Canvas.FIRE:
 			state.board.dropGems();
-			state.handleKey(levelId);
+			state.handleKey(nextScreen);
 			break;
 		}
 		needsRedraw = true;
@@ -73,7 +73,7 @@ public final class RowScanScreen extends BaseScreen {
 		// The board drops once, at tick STEP; fire does it at once.
 		if (ticks == BaseScreen.STEP) {
 			state.board.dropGems();
-			state.handleKey(levelId);
+			state.handleKey(nextScreen);
 		}
 	}
 }
