@@ -24,7 +24,7 @@ public class GameCanvas extends Canvas implements Runnable {
         gameState.screenWidth = this.width;
         gameState.screenHeight = this.height;
         gameState.display.isColor();
-        gameState.assets.level = gameState;
+        gameState.assets.state = gameState;
         this.backBuffer = Image.createImage(this.width, this.height);
         
         // setup runs before the thread starts, so the first repaint sees whatever it prepares.

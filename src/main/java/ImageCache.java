@@ -4,15 +4,15 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class ImageCache {
-	public GameState level;
+	public GameState state;
 
 	private Vector names = new Vector(), paths = new Vector(), images = new Vector();
 
 	public final void populate() {
 		String gemSet = "f10";
 		// Cell size for an 8x8 board with a 9-pixel margin; e.g. width 176: 167 / 8 = 20.
-		int maxWidth = (level.screenWidth - 9) / 8;
-		int maxHeight = (level.screenHeight - 9) / 8;
+		int maxWidth = (state.screenWidth - 9) / 8;
+		int maxHeight = (state.screenHeight - 9) / 8;
 		// Later checks override earlier ones, so the largest set that fits both width and height
 		// wins.
 		if (maxWidth >= 13 && maxHeight >= 13) {
@@ -74,12 +74,12 @@ public final class ImageCache {
 	 * A registered name must already be loaded, or elementAt throws. Unregistered names load
 	 * straight from "/name.png" on every call, uncached; null if missing.
 	 */
-	public final Image getImage(String path) {
+	public final Image getImage(String name) {
 		for (int i = 0; i < size(); i++)
-			if (path.equals(names.elementAt(i))) {
+			if (name.equals(names.elementAt(i))) {
 				return (Image) images.elementAt(i);
 			}
 
-		return loadImage(path);
+		return loadImage(name);
 	}
 }
