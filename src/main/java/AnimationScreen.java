@@ -66,7 +66,7 @@ public final class AnimationScreen extends BaseScreen {
                 // afterwards keeps them counted once.
                 state.board.markAndRemove();
                 state.score = this.targetScore;
-                state.handleKey(this.returnScreen);
+                state.goTo(this.returnScreen);
                 break;
         }
         needsRedraw = true;
@@ -91,7 +91,7 @@ public final class AnimationScreen extends BaseScreen {
         if (this.offsetY > this.height || this.ticks > 50) {
             state.board.markAndRemove();
             state.score = this.targetScore;
-            state.handleKey(this.returnScreen);
+            state.goTo(this.returnScreen);
         }
     }
 }

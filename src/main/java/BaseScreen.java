@@ -16,7 +16,7 @@ public class BaseScreen {
 
 	public int height;
 	/**
-	 * Target codes for forwardKey; they must stay distinct because they are switch labels.
+	 * Target codes for goTo; they must stay distinct because they are switch labels.
 	 */
 	public static final int I_EXIT = 0, SCR_TITLE = 1, I_NEW_GAME = 2, SCR_MAIN_MENU = 3,
 			SCR_PLAY_PUZZLE = 11,

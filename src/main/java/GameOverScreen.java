@@ -27,11 +27,11 @@ public final class GameOverScreen extends BaseScreen {
 	public final void onKey(int key) {
 		switch (key) {
 		case Canvas.FIRE:
-			super.initialState.screenManager.forwardKey(BaseScreen.SCR_MAIN_MENU);
+			super.initialState.screenManager.goTo(BaseScreen.SCR_MAIN_MENU);
 			break;
 		// '*', as the prompt says, leads to name entry before the score is sent.
 		case Canvas.KEY_STAR:
-			state.handleKey(BaseScreen.SCR_ENTER_NAME);
+			state.goTo(BaseScreen.SCR_ENTER_NAME);
 			break;
 		}
 		needsRedraw = true;

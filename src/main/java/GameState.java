@@ -43,8 +43,8 @@ public final class GameState {
         return instance;
     }
 
-    public final void handleKey(int keyCode) {
-        screenManager.forwardKey(keyCode);
+    public final void goTo(int target) {
+        screenManager.goTo(target);
     }
 
     /**

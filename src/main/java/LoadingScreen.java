@@ -52,7 +52,7 @@ public final class LoadingScreen extends BaseScreen {
         
         // Switches once, right after the last index loads.
         if (this.timer == total) {
-            state.handleKey(BaseScreen.I_NEW_GAME);
+            state.goTo(BaseScreen.I_NEW_GAME);
         }
         // Progress is the percentage loaded: 3 of 12 gives 25.
         this.progress = (this.timer * 100) / total;

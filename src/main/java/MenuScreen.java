@@ -76,21 +76,21 @@ public final class MenuScreen extends BaseScreen {
                 break;
             case Canvas.FIRE:
                 switch (selectedItem) {
-                    case 0: state.handleKey(BaseScreen.SCR_PLAY_ACTION); break;
-                    case 1: state.handleKey(BaseScreen.SCR_PLAY_PUZZLE); break;
+                    case 0: state.goTo(BaseScreen.SCR_PLAY_ACTION); break;
+                    case 1: state.goTo(BaseScreen.SCR_PLAY_PUZZLE); break;
                     case 2:
                         state.statusText = ScoreSender.fetchResponse("n", "c");
-                        state.handleKey(BaseScreen.I_STATS);
+                        state.goTo(BaseScreen.I_STATS);
                         break;
-                    case 3: state.handleKey(BaseScreen.I_ABOUT); break;
-                    case 4: state.handleKey(BaseScreen.I_EXIT); break;
+                    case 3: state.goTo(BaseScreen.I_ABOUT); break;
+                    case 4: state.goTo(BaseScreen.I_EXIT); break;
                 }
                 break;
             case Canvas.KEY_POUND:
-                state.handleKey(911);
+                state.goTo(911);
                 break;
             case Canvas.KEY_STAR:
-                state.handleKey(BaseScreen.SCR_PLAY_ACTION);
+                state.goTo(BaseScreen.SCR_PLAY_ACTION);
                 break;
         }
         idleTicks = 0;

@@ -20,7 +20,7 @@ public final class MessageScreen extends BaseScreen {
     public final void onKey(int keyCode) {
         switch (keyCode) {
             case Canvas.FIRE:
-                state.handleKey(nextScreen);
+                state.goTo(nextScreen);
                 break;
         }
         needsRedraw = true;
@@ -31,7 +31,7 @@ public final class MessageScreen extends BaseScreen {
         super.tick();
         // Switches to nextScreen when ticks reaches counter. Fire switches earlier.
         if (ticks == counter) {
-            state.handleKey(nextScreen);
+            state.goTo(nextScreen);
         }
     }
 }

@@ -81,7 +81,7 @@ public final class NameEntryScreen extends BaseScreen {
 					playerName = "Anonym";
 				}
 
-				super.state.handleKey(BaseScreen.I_SEND_SCORE);
+				super.state.goTo(BaseScreen.I_SEND_SCORE);
 			}
 			int nameLen;
 			// The second-to-last index removes one character; on an empty name nothing changes.

@@ -1,5 +1,5 @@
 /**
- * Keeps one lazily created instance of each screen and reuses it; forwardKey maps each target code
+ * Keeps one lazily created instance of each screen and reuses it; goTo maps each target code
  * to a screen.
  */
 public final class Navigator extends GameCanvas {
@@ -19,18 +19,18 @@ public final class Navigator extends GameCanvas {
 	private RowScanScreen rowScreen = null;
 
 	public final void setup() {
-		// Must be set before the first screen, as screens reach forwardKey through this field.
+		// Must be set before the first screen, as screens reach goTo through this field.
 		super.gameState.screenManager = this;
 		splashScreen = new SplashScreen();
 		showScreen(splashScreen);
 	}
 
 	public final void openMenu() {
-		forwardKey(BaseScreen.SCR_MAIN_MENU);
+		goTo(BaseScreen.SCR_MAIN_MENU);
 	}
 
 	public final void quit() {
-		forwardKey(BaseScreen.I_EXIT);
+		goTo(BaseScreen.I_EXIT);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class Navigator extends GameCanvas {
 		showScreen(delayScreen);
 	}
 
-	public final void forwardKey(int target) {
+	public final void goTo(int target) {
 		switch (target) {
 		case BaseScreen.SCR_TITLE:
 			if (titleScreen == null) {
@@ -177,7 +177,7 @@ public final class Navigator extends GameCanvas {
 				return;
 			}
 			if (super.gameState.hintFinder.findMove(super.gameState.board)) {
-				forwardKey(BaseScreen.I_SELECT3);
+				goTo(BaseScreen.I_SELECT3);
 				return;
 			}
 			// Without moves, action mode returns to the menu and puzzle mode ends the game, each
@@ -207,13 +207,13 @@ public final class Navigator extends GameCanvas {
 			// Needs nameScreen and playScreen to exist; the call waits for the full response
 			// before the text screen is shown.
 			super.gameState.statusText = ScoreSender.fetchResponse(nameScreen.playerName, playScreen.hintText);
-			super.gameState.handleKey(BaseScreen.I_STATS);
+			super.gameState.goTo(BaseScreen.I_STATS);
 			return;
 		case BaseScreen.SCR_CLEAR_COLUMN:
 			// The drop animation re-enters this case until no cell is empty, then moves are
 			// checked.
 			if (!super.gameState.board.hasEmptyCells()) {
-				forwardKey(BaseScreen.SCR_CHECK_MOVES);
+				goTo(BaseScreen.SCR_CHECK_MOVES);
 				return;
 			}
 			if (rowScreen == null) {

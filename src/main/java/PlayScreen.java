@@ -62,7 +62,7 @@ public final class PlayScreen extends BaseScreen {
         this.targetY = dy;
 
         if (this.selected) {
-            state.handleKey(BaseScreen.I_SELECT);
+            state.goTo(BaseScreen.I_SELECT);
         } else {
             this.cursorX += dx;
             // The cursor wraps around the board: left from column 0 goes to column 7.
@@ -134,7 +134,7 @@ public final class PlayScreen extends BaseScreen {
 
             if (this.ticks == 42) {
                 // Perform the suggested move
-                state.handleKey(BaseScreen.I_SELECT);
+                state.goTo(BaseScreen.I_SELECT);
             }
         }
     }

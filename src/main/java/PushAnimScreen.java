@@ -43,7 +43,7 @@ public final class PushAnimScreen extends BaseScreen {
 		switch (key) {
 		case Canvas.FIRE:
 			super.state.board.swapGems(startX, startY, startX + deltaX, startY + deltaY);
-			super.state.handleKey(nextScreen);
+			super.state.goTo(nextScreen);
 			break;
 		}
 		needsRedraw = true;
@@ -55,7 +55,7 @@ public final class PushAnimScreen extends BaseScreen {
 		// Runs once, when ticks reaches STEP; fire does the same without waiting.
 		if (ticks == BaseScreen.STEP) {
 			super.state.board.swapGems(startX, startY, startX + deltaX, startY + deltaY);
-			super.state.handleKey(nextScreen);
+			super.state.goTo(nextScreen);
 		}
 	}
 }

@@ -61,7 +61,7 @@ public final class RowScanScreen extends BaseScreen {
 		switch (key) {
 		case Canvas.FIRE:
 			state.board.dropGems();
-			state.handleKey(nextScreen);
+			state.goTo(nextScreen);
 			break;
 		}
 		needsRedraw = true;
@@ -73,7 +73,7 @@ public final class RowScanScreen extends BaseScreen {
 		// The board drops once, at tick STEP; fire does it at once.
 		if (ticks == BaseScreen.STEP) {
 			state.board.dropGems();
-			state.handleKey(nextScreen);
+			state.goTo(nextScreen);
 		}
 	}
 }

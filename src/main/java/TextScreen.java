@@ -99,7 +99,7 @@ public final class TextScreen extends BaseScreen {
 	public final void onKey(int key) {
 		switch (key) {
 		case Canvas.FIRE:
-			super.initialState.screenManager.forwardKey(BaseScreen.SCR_MAIN_MENU);
+			super.initialState.screenManager.goTo(BaseScreen.SCR_MAIN_MENU);
 			break;
 		case Canvas.UP:
 			if (lineOffset > 0) {
