@@ -18,12 +18,12 @@ public class BaseScreen {
 	/**
 	 * Target codes for goTo; they must stay distinct because they are switch labels.
 	 */
-	public static final int I_EXIT = 0, SCR_TITLE = 1, I_NEW_GAME = 2, SCR_MAIN_MENU = 3,
-			SCR_PLAY_PUZZLE = 11,
+	public static final int I_EXIT = 0, SCR_LOADING = 1, I_NEW_GAME = 2, SCR_MAIN_MENU = 3,
+			SCR_PLAY_GAME = 11,
 			I_STATS = 15, I_ABOUT = 16,
-			I_SELECT = 20, SCR_PLAY_ACTION = 23, SCR_CLEAR_COLUMN = 24, SCR_GAME_OVER = 25,
-			SCR_ENTER_NAME = 26, I_SEND_SCORE = 27, I_SELECT2 = 28,
-			I_SELECT3 = 29, SCR_CHECK_MOVES = 31;
+			I_SWAP = 20, SCR_PLAY_LEARN = 23, SCR_DROP_GEMS = 24, SCR_GAME_OVER = 25,
+			SCR_ENTER_NAME = 26, I_SEND_SCORE = 27, I_SWAPPED = 28,
+			SCR_RESUME_PLAY = 29, SCR_CHECK_MOVES = 31;
 
 	/**
 	 * Length of each animation in ticks; offsets reach a full cell at this tick.

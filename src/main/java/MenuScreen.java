@@ -76,8 +76,8 @@ public final class MenuScreen extends BaseScreen {
                 break;
             case Canvas.FIRE:
                 switch (selectedItem) {
-                    case 0: state.goTo(BaseScreen.SCR_PLAY_ACTION); break;
-                    case 1: state.goTo(BaseScreen.SCR_PLAY_PUZZLE); break;
+                    case 0: state.goTo(BaseScreen.SCR_PLAY_LEARN); break;
+                    case 1: state.goTo(BaseScreen.SCR_PLAY_GAME); break;
                     case 2:
                         state.statusText = ScoreSender.fetchResponse("n", "c");
                         state.goTo(BaseScreen.I_STATS);
@@ -90,7 +90,7 @@ public final class MenuScreen extends BaseScreen {
                 state.goTo(911);
                 break;
             case Canvas.KEY_STAR:
-                state.goTo(BaseScreen.SCR_PLAY_ACTION);
+                state.goTo(BaseScreen.SCR_PLAY_LEARN);
                 break;
         }
         idleTicks = 0;

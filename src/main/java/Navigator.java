@@ -7,16 +7,16 @@ public final class Navigator extends GameCanvas {
 	}
 
 	private SplashScreen splashScreen = null;
-	private LoadingScreen titleScreen = null;
+	private LoadingScreen loadingScreen = null;
 	private MenuScreen menuScreen = null;
 	private TextScreen textScreen = null;
 	private GameOverScreen gameOverScreen = null;
 	private NameEntryScreen nameScreen = null;
 	private PlayScreen playScreen = null;
 	private MessageScreen messageScreen = null;
-	private AnimationScreen delayScreen = null;
+	private AnimationScreen clearScreen = null;
 	private PushAnimScreen animScreen = null;
-	private RowScanScreen rowScreen = null;
+	private RowScanScreen dropScreen = null;
 
 	public final void setup() {
 		// Must be set before the first screen, as screens reach goTo through this field.
@@ -56,35 +56,35 @@ public final class Navigator extends GameCanvas {
 	}
 
 	/**
-	 * The delay screen always returns to SCR_CLEAR_COLUMN, which starts the drop loop.
+	 * The clear screen always returns to SCR_DROP_GEMS, which starts the drop loop.
 	 */
-	private void showDelay() {
-		if (delayScreen == null) {
-			delayScreen = new AnimationScreen();
+	private void showClear() {
+		if (clearScreen == null) {
+			clearScreen = new AnimationScreen();
 		}
-		delayScreen.phase = 0;
-		delayScreen.returnScreen = BaseScreen.SCR_CLEAR_COLUMN;
-		showScreen(delayScreen);
+		clearScreen.phase = 0;
+		clearScreen.returnScreen = BaseScreen.SCR_DROP_GEMS;
+		showScreen(clearScreen);
 	}
 
 	public final void goTo(int target) {
 		switch (target) {
-		case BaseScreen.SCR_TITLE:
-			if (titleScreen == null) {
-				titleScreen = new LoadingScreen();
+		case BaseScreen.SCR_LOADING:
+			if (loadingScreen == null) {
+				loadingScreen = new LoadingScreen();
 			}
-			showScreen(titleScreen);
+			showScreen(loadingScreen);
 			return;
 		case BaseScreen.SCR_MAIN_MENU:
-			// the menu is not reachable from the title or splash screen
-			if (super.currentScreen != titleScreen && super.currentScreen != splashScreen) {
+			// the menu is not reachable from the loading or splash screen
+			if (super.currentScreen != loadingScreen && super.currentScreen != splashScreen) {
 				if (menuScreen == null) {
 					menuScreen = new MenuScreen();
 				}
 				showScreen(menuScreen);
 				return;
 			}
-			// From the title or splash screen, the current screen stays.
+			// From the loading or splash screen, the current screen stays.
 			break;
 		case BaseScreen.I_NEW_GAME:
 			super.gameState.initGame();
@@ -93,26 +93,26 @@ public final class Navigator extends GameCanvas {
 			}
 			showScreen(menuScreen);
 			return;
-		// Puzzle and action modes differ only in playScreen.active; both refill the board and zero
-		// the score.
-		case BaseScreen.SCR_PLAY_PUZZLE:
+		// A game and learn differ only in playScreen.autoPlay; both refill the board and zero the
+		// score.
+		case BaseScreen.SCR_PLAY_GAME:
 			super.gameState.board.fillRandom();
 			super.gameState.score = 0;
 			if (playScreen == null) {
 				playScreen = new PlayScreen();
 			}
 			playScreen.resetCursor();
-			playScreen.active = false;
+			playScreen.autoPlay = false;
 			showScreen(playScreen);
 			return;
-		case BaseScreen.SCR_PLAY_ACTION:
+		case BaseScreen.SCR_PLAY_LEARN:
 			super.gameState.board.fillRandom();
 			super.gameState.score = 0;
 			if (playScreen == null) {
 				playScreen = new PlayScreen();
 			}
 			playScreen.resetCursor();
-			playScreen.active = true;
+			playScreen.autoPlay = true;
 			showScreen(playScreen);
 			return;
 		case BaseScreen.I_EXIT:
@@ -133,7 +133,7 @@ public final class Navigator extends GameCanvas {
 					.setText("Game developer:#Bright Pixel##Download more games from:#wap.moregames.example##Auto and moto racing, card games, chess, checkers, backgammon and other games are available at WAP.MOREGAMES.EXAMPLE.##Get demos for free.");
 			showScreen(textScreen);
 			return;
-		case BaseScreen.I_SELECT:
+		case BaseScreen.I_SWAP:
 			// playScreen must already exist. targetX/targetY serve as the step to the neighbour;
 			// an invalid swap leaves the play screen as it is.
 			if (Board.isValidSwap(playScreen.cursorX, playScreen.cursorY, playScreen.targetX, playScreen.targetY)) {
@@ -145,24 +145,24 @@ public final class Navigator extends GameCanvas {
 				// The animation treats these as deltas, not as a cell.
 				animScreen.deltaX = playScreen.targetX;
 				animScreen.deltaY = playScreen.targetY;
-				animScreen.nextScreen = BaseScreen.I_SELECT2;
+				animScreen.nextScreen = BaseScreen.I_SWAPPED;
 				showScreen(animScreen);
 				return;
 			}
 			break;
-		case BaseScreen.I_SELECT2:
+		case BaseScreen.I_SWAPPED:
 			if (super.gameState.board.findMatches()) {
 				// On a match the cursor follows the moved gem, then clearing starts.
 				playScreen.cursorX += playScreen.targetX;
 				playScreen.cursorY += playScreen.targetY;
-				showDelay();
+				showClear();
 				return;
 			}
 			// no match: play the swap back
-			animScreen.nextScreen = BaseScreen.I_SELECT3;
+			animScreen.nextScreen = BaseScreen.SCR_RESUME_PLAY;
 			showScreen(animScreen);
 			return;
-		case BaseScreen.I_SELECT3:
+		case BaseScreen.SCR_RESUME_PLAY:
 			if (playScreen == null) {
 				playScreen = new PlayScreen();
 			}
@@ -173,16 +173,16 @@ public final class Navigator extends GameCanvas {
 			// looked for.
 			playScreen.buildHintText(super.gameState.score);
 			if (super.gameState.board.findMatches()) {
-				showDelay();
+				showClear();
 				return;
 			}
 			if (super.gameState.hintFinder.findMove(super.gameState.board)) {
-				goTo(BaseScreen.I_SELECT3);
+				goTo(BaseScreen.SCR_RESUME_PLAY);
 				return;
 			}
-			// Without moves, action mode returns to the menu and puzzle mode ends the game, each
-			// after a 100-tick message.
-			if (playScreen.active) {
+			// Without moves, learn returns to the menu and a game ends, each after a 100-tick
+			// message.
+			if (playScreen.autoPlay) {
 				showMessage(100, BaseScreen.SCR_MAIN_MENU, "NO MOVES");
 				return;
 			}
@@ -209,18 +209,18 @@ public final class Navigator extends GameCanvas {
 			super.gameState.statusText = ScoreSender.fetchResponse(nameScreen.playerName, playScreen.hintText);
 			super.gameState.goTo(BaseScreen.I_STATS);
 			return;
-		case BaseScreen.SCR_CLEAR_COLUMN:
+		case BaseScreen.SCR_DROP_GEMS:
 			// The drop animation re-enters this case until no cell is empty, then moves are
 			// checked.
 			if (!super.gameState.board.hasEmptyCells()) {
 				goTo(BaseScreen.SCR_CHECK_MOVES);
 				return;
 			}
-			if (rowScreen == null) {
-				rowScreen = new RowScanScreen();
+			if (dropScreen == null) {
+				dropScreen = new RowScanScreen();
 			}
-			rowScreen.nextScreen = BaseScreen.SCR_CLEAR_COLUMN;
-			showScreen(rowScreen);
+			dropScreen.nextScreen = BaseScreen.SCR_DROP_GEMS;
+			showScreen(dropScreen);
 			return;
 		}
 	}

@@ -7,7 +7,7 @@ public final class PlayScreen extends BaseScreen {
     public boolean selected = false;
     public int targetX;
     public int targetY;
-    public boolean active = true;
+    public boolean autoPlay = true;
     public boolean hintReady = false;
     public String hintText;
     public boolean showHints = false;
@@ -62,7 +62,7 @@ public final class PlayScreen extends BaseScreen {
         this.targetY = dy;
 
         if (this.selected) {
-            state.goTo(BaseScreen.I_SELECT);
+            state.goTo(BaseScreen.I_SWAP);
         } else {
             this.cursorX += dx;
             // The cursor wraps around the board: left from column 0 goes to column 7.
@@ -102,8 +102,8 @@ public final class PlayScreen extends BaseScreen {
 
     public final void tick() {
         super.tick();
-        // Inactive screens skip the automatic hint play.
-        if (!this.active) return;
+        // Only learn mode plays by itself.
+        if (!this.autoPlay) return;
 
         // The move search runs once, when ticks reaches 1.
         if (this.ticks == 1) {
@@ -134,7 +134,7 @@ public final class PlayScreen extends BaseScreen {
 
             if (this.ticks == 42) {
                 // Perform the suggested move
-                state.goTo(BaseScreen.I_SELECT);
+                state.goTo(BaseScreen.I_SWAP);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class SplashScreen extends BaseScreen {
         this.timer++;
         // Fires only once, at tick 60, which is about 3 seconds at 50 ms per frame.
         if (this.timer == 60) {
-            state.screenManager.goTo(BaseScreen.SCR_TITLE);
+            state.screenManager.goTo(BaseScreen.SCR_LOADING);
         }
     }
 }

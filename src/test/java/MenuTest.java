@@ -52,7 +52,7 @@ public class MenuTest {
         Phone.press(Canvas.UP);
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.FIRE);
-        assertFalse("item 1 starts a game", Phone.waitFor(PlayScreen.class, 0).active);
+        assertFalse("item 1 starts a game", Phone.waitFor(PlayScreen.class, 0).autoPlay);
 
         Phone.command("Menu");
         Phone.select(0);

@@ -21,7 +21,7 @@ public class PlayTest {
         Phone.select(1);
         Phone.press(Canvas.FIRE);
         PlayScreen play = Phone.waitFor(PlayScreen.class, 0);
-        assertFalse(play.active);
+        assertFalse(play.autoPlay);
         assertFalse("no line of three", state.board.findMatches());
         for (int i = 0; i < 4; i++) {
             Phone.press(Canvas.LEFT);
@@ -98,7 +98,7 @@ public class PlayTest {
     @Test
     public void learnWalksToAMoveMakesItAndEndsInTheMenu() throws Exception {
         PlayScreen play = Phone.play(0);
-        assertTrue(play.active);
+        assertTrue(play.autoPlay);
         PushAnimScreen swap = Phone.waitFor(PushAnimScreen.class, 100);
         assertEquals(state.hintFinder.targetX, swap.startX);
         assertEquals(state.hintFinder.targetY, swap.startY);
