@@ -35,7 +35,7 @@ public final class BoardRenderer extends GameComponent {
         this.boardY = ((this.screenHeight - 7) - (this.cellHeight * 8)) / 2;
     }
 
-    public final void drawSparkle(Graphics g, int gridX, int gridY, boolean isReverse, int frame) {
+    public final void drawSparkle(Graphics g, int gridX, int gridY, boolean selected, int frame) {
         // Cell pitch is cellWidth + 1 for the gap. This point is the centre of the cell.
         int px = this.boardX + gridX * (this.cellWidth + 1) + this.cellWidth / 2;
         int py = this.boardY + gridY * (this.cellHeight + 1) + this.cellHeight / 2;
@@ -53,16 +53,16 @@ public final class BoardRenderer extends GameComponent {
             // frame, so the white dots rotate each tick.
             if (f % 6 == 0) color = 0xFFFFFF;
             
-            // Reverse mode turns the ring red and shrinks it by radius. f drops by one per dot, so
+            // A selected gem's ring is red and smaller by radius. f drops by one per dot, so
             // the white dots run the other way.
-            if (isReverse) {
+            if (selected) {
                 color = 0xFF0000;
                 if (f % 6 == 0) color = 0xFFFFFF;
                 f -= 2;
             }
 
             int flightDist = radius + this.cellWidth / 2;
-            if (isReverse) {
+            if (selected) {
                 flightDist -= radius;
             }
 

@@ -73,7 +73,7 @@ public final class NameEntryScreen extends BaseScreen {
 			cursor %= letterCount;
 			break;
 		case Canvas.FIRE:
-			// last key is "del"'s neighbour "ok"... the final entry confirms the name
+			// The last entry confirms the name.
 			if (cursor == letterCount - 1) {
 
 				// An empty name is sent as "Anonym".

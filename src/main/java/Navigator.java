@@ -171,7 +171,7 @@ public final class Navigator extends GameCanvas {
 		case BaseScreen.SCR_CHECK_MOVES:
 			// Order matters: cascading matches are cleared first; only then is a further move
 			// looked for.
-			playScreen.buildHintText(super.gameState.score);
+			playScreen.buildScoreCode(super.gameState.score);
 			if (super.gameState.board.findMatches()) {
 				showClear();
 				return;
@@ -193,8 +193,8 @@ public final class Navigator extends GameCanvas {
 				gameOverScreen = new GameOverScreen();
 			}
 			gameOverScreen.score = super.gameState.score;
-			// The code shown is the play screen's hint text.
-			gameOverScreen.code = playScreen.hintText;
+			// The code shown is the play screen's score code.
+			gameOverScreen.code = playScreen.scoreCode;
 			showScreen(gameOverScreen);
 			return;
 		case BaseScreen.SCR_ENTER_NAME:
@@ -206,7 +206,7 @@ public final class Navigator extends GameCanvas {
 		case BaseScreen.I_SEND_SCORE:
 			// Needs nameScreen and playScreen to exist; the call waits for the full response
 			// before the text screen is shown.
-			super.gameState.statusText = ScoreSender.fetchResponse(nameScreen.playerName, playScreen.hintText);
+			super.gameState.statusText = ScoreSender.fetchResponse(nameScreen.playerName, playScreen.scoreCode);
 			super.gameState.goTo(BaseScreen.I_STATS);
 			return;
 		case BaseScreen.SCR_DROP_GEMS:

@@ -9,8 +9,8 @@ public final class PlayScreen extends BaseScreen {
     public int targetY;
     public boolean autoPlay = true;
     public boolean hintReady = false;
-    public String hintText;
-    public boolean showHints = false;
+    public String scoreCode;
+    public boolean showScore = false;
 
     public final void enter() {
         super.enter();
@@ -20,10 +20,10 @@ public final class PlayScreen extends BaseScreen {
     /**
      * Digits become letters, most significant first. An x of 0 or less gives no letters.
      */
-    public final void buildHintText(int id) {
+    public final void buildScoreCode(int score) {
         String[] letters = {"Z", "L", "S", "K", "D", "E", "O", "P", "B", "R"};
-        // Example: id 7 gives 7 + 700 = 707 before the XOR.
-        int x = (id % 100) + id * 100;
+        // Example: score 7 gives 7 + 700 = 707 before the XOR.
+        int x = (score % 100) + score * 100;
         x ^= 0x55AA55;
         
         String result = "";
@@ -32,7 +32,7 @@ public final class PlayScreen extends BaseScreen {
             x /= 10;
             result = letters[digit] + result;
         }
-        this.hintText = result;
+        this.scoreCode = result;
     }
 
     public final void resetCursor() {
@@ -46,7 +46,7 @@ public final class PlayScreen extends BaseScreen {
             state.renderer.drawBoard(g, state.board);
         }
 
-        if (showHints) {
+        if (showScore) {
             state.renderer.drawScore(g);
         }
 
@@ -93,7 +93,7 @@ public final class PlayScreen extends BaseScreen {
                 this.selected = !this.selected;
                 break;
             case Canvas.KEY_STAR: // toggles the score display
-                showHints = !showHints;
+                showScore = !showScore;
                 break;
         }
         this.needsRedraw = true;

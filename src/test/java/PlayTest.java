@@ -32,9 +32,9 @@ public class PlayTest {
         assertEquals(0, play.cursorX);
         assertEquals(4, play.cursorY);
         Phone.key(Canvas.KEY_STAR);
-        assertTrue("score shown", play.showHints);
+        assertTrue("score shown", play.showScore);
         Phone.key(Canvas.KEY_STAR);
-        assertFalse(play.showHints);
+        assertFalse(play.showScore);
     }
 
     @Test
