@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 9 (the Menu soft key) and 10 (exit). */
+/** The Menu soft key and exit. */
 public class CommandsTest {
     @Before
     public void start() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Jobs 1 (start-up), 2 (main menu) and 8 (company). */
+/** Start-up, the main menu and "company". */
 public class MenuTest {
     @Before
     public void start() throws Exception {

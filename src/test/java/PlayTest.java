@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3 (play a game), 4 (game over) and 7 (learn). */
+/** Playing a game, game over and "learn". */
 public class PlayTest {
     private final GameState state = Phone.state;
 

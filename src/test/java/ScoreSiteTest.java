@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5 (send a score) and 6 (top scores), against the score site's stand-in in stubs/. */
+/** Sending a score and top scores, against the score site's stand-in in stubs/. */
 public class ScoreSiteTest {
     private static Process site;
     private static String port;
